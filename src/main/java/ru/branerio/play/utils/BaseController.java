@@ -69,7 +69,7 @@ public class BaseController extends Controller {
                 }
                 storeRequestBody(params);
                 if (params == null) {
-                    throw new MissingParameterException("Missing request content type");
+                    throw new MissingParameterException("Missing request content type", null);
                 }
             }
         }

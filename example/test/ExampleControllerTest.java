@@ -92,11 +92,12 @@ public class ExampleControllerTest {
 
     @Test
     public void optionsAnswersThePreflight() throws IOException {
-        HttpURLConnection c = send("OPTIONS", "/any/path", "Origin", "http://client.test");
-        assertEquals("http://client.test", c.getHeaderField("Access-Control-Allow-Origin"));
+        HttpURLConnection c = send("OPTIONS", "/any/path", "Origin", "http://localhost:3000");
+        assertEquals("http://localhost:3000", c.getHeaderField("Access-Control-Allow-Origin"));
         assertEquals("GET, POST, OPTIONS", c.getHeaderField("Access-Control-Allow-Methods"));
         assertEquals("Accept, X-Access-Token, X-Application-Name, X-Request-Sent-Time, X-Session-Id",
                 c.getHeaderField("Access-Control-Allow-Headers"));
         assertEquals("*", send("OPTIONS", "/any/path").getHeaderField("Access-Control-Allow-Origin"));
+        assertEquals("*", send("OPTIONS", "/any/path", "Origin", "http://other.test").getHeaderField("Access-Control-Allow-Origin"));
     }
 }

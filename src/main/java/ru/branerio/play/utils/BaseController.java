@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
+import com.typesafe.config.Config;
+import com.typesafe.config.ConfigFactory;
 import play.mvc.Controller;
 import play.mvc.Http;
 import play.mvc.Result;
@@ -33,6 +35,8 @@ public class BaseController extends Controller {
     public final static String REQUEST_BODY = "requestBody";
 
     private final static int CLIENT_SERVER_TIME_DIFF = 3;
+
+    private final static String ALLOWED_ORIGINS_KEY = "cors.allowedOrigins";
 
     /**
      * Stores data in context
@@ -135,7 +139,9 @@ public class BaseController extends Controller {
     }
 
     public CompletableFuture<Result> options(String url) {
-        String origin = RequestHelper.parseHeader("Origin", request()) != null  ?
+        Config config = ConfigFactory.load();
+        String origin = RequestHelper.parseHeader("Origin", request()) != null && config.hasPath(ALLOWED_ORIGINS_KEY)
+                && config.getStringList(ALLOWED_ORIGINS_KEY).contains(RequestHelper.parseHeader("Origin", request())) ?
                 RequestHelper.parseHeader("Origin", request()): "*";
         return CompletableFuture.supplyAsync(() -> BaseController.withHeaders(ok(), BaseController.accessControlHeaders(origin)));
     }

@@ -9,6 +9,7 @@ import play.mvc.Result;
 import ru.branerio.commons.identity.Token;
 import ru.branerio.exceptions.MissingParameterException;
 import ru.branerio.exceptions.UnauthorizedException;
+import ru.branerio.play.utils.BaseController;
 import ru.branerio.play.utils.RequestHelper;
 
 class AuthorizeAction extends Action<Authorize> {
@@ -22,7 +23,7 @@ class AuthorizeAction extends Action<Authorize> {
     public CompletionStage<Result> call(Http.Context ctx) {
         String tokenString = parseTokenString(ctx.request());
         Token token = authorize(tokenString);
-        ctx.args.put("token", token);
+        ctx.args.put(BaseController.TOKEN, token);
         return delegate.call(ctx);
     }
 

@@ -10,6 +10,7 @@ import ru.branerio.commons.identity.ServiceToServiceToken;
 import ru.branerio.commons.identity.ServicesSecrets;
 import ru.branerio.exceptions.MissingParameterException;
 import ru.branerio.exceptions.UnauthorizedException;
+import ru.branerio.play.utils.BaseController;
 import ru.branerio.play.utils.RequestHelper;
 
 class AuthorizeServiceAction extends Action<AuthorizeService> {
@@ -24,7 +25,7 @@ class AuthorizeServiceAction extends Action<AuthorizeService> {
         String serviceName = configuration.serviceName();
         String tokenString = parseTokenString(ctx.request());
         ServiceToServiceToken token = authorize(tokenString, serviceName);
-        ctx.args.put("service_token", token);
+        ctx.args.put(BaseController.SERVICE_TOKEN, token);
         return delegate.call(ctx);
     }
 

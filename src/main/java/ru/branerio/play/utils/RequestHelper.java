@@ -13,13 +13,13 @@ public class RequestHelper {
 
     }
 
-    public static String parseParameter(String sessionParam, final Http.Request request) {
+    public static String parseParameter(String paramName, final Http.Request request) {
         String[] param = null;
         if ("GET".equalsIgnoreCase(request.method()) || "DELETE".equalsIgnoreCase(request.method())) {
-            param = request.queryString().get(sessionParam);
+            param = request.queryString().get(paramName);
         } else {
             try {
-                param = request.body().asFormUrlEncoded().get(sessionParam);
+                param = request.body().asFormUrlEncoded().get(paramName);
             } catch (Exception e) {
                 // no-op
             }

@@ -140,9 +140,9 @@ public class BaseController extends Controller {
 
     public CompletableFuture<Result> options(String url) {
         Config config = ConfigFactory.load();
-        String origin = RequestHelper.parseHeader("Origin", request()) != null && config.hasPath(ALLOWED_ORIGINS_KEY)
-                && config.getStringList(ALLOWED_ORIGINS_KEY).contains(RequestHelper.parseHeader("Origin", request())) ?
-                RequestHelper.parseHeader("Origin", request()): "*";
+        String requestOrigin = RequestHelper.parseHeader("Origin", request());
+        String origin = requestOrigin != null && config.hasPath(ALLOWED_ORIGINS_KEY)
+                && config.getStringList(ALLOWED_ORIGINS_KEY).contains(requestOrigin) ? requestOrigin : "*";
         return CompletableFuture.supplyAsync(() -> BaseController.withHeaders(ok(), BaseController.accessControlHeaders(origin)));
     }
 
